@@ -1,0 +1,5 @@
+package com.solbeBex.pay;
+
+public interface PayListener {
+	void responseMessage(String responseText);
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for AdMob (com.google.android.gms.ads, not the real SDK). It fetches no ads: a load
+ * succeeds at once on the main thread, and showing an ad plays it through to its listener.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+    private static RewardedVideoAd rewardedVideoAd;
+
+    public static void initialize(Context context, String applicationCode) {
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        if (rewardedVideoAd == null) {
+            rewardedVideoAd = new RewardedVideoAd();
+        }
+        return rewardedVideoAd;
+    }
+}

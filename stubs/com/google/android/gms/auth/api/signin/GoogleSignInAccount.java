@@ -1,0 +1,14 @@
+/* Stand-in for Google sign-in (see GoogleSignIn): the signed-in account. */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    private final String email;
+
+    GoogleSignInAccount(String email) {
+        this.email = email;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+}
