@@ -1,20 +1,12 @@
 package com.common;
 
-import java.io.Serializable;
-
 /**
  * The notify URL's answer to a purchase, read from its JSON.
  */
-public class PayResultMessage implements Serializable {
-	private int code;
-	private String message;
-
-	public int getCode() {
-		return code;
-	}
+public class PayResultMessage extends TipsInfo {
 
 	@Override
 	public String toString() {
-		return "PayResultMessage{code=" + code + ", message=" + message + "}";
+		return "PayResultMessage{code=" + getCode() + ", message=" + getMessage() + "}";
 	}
 }

@@ -1,17 +1,9 @@
 package com.pelrirel.doman;
 
+import com.common.TipsInfo;
+
 /**
- * The pay server's answer, read from its JSON.
+ * The pay server's answer to a pre-order, read from its JSON.
  */
-public class ResultMessage {
-    private int code;
-    private String message;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class ResultMessage extends TipsInfo {
 }
