@@ -1,6 +1,6 @@
 /*
- * Stand-in for AdMob (com.google.android.gms.ads, not the real SDK). It fetches no ads: a load
- * succeeds at once on the main thread, and showing an ad plays it through to its listener.
+ * Stand-in for AdMob (com.google.android.gms.ads, not the real SDK). It fetches no ads: every load
+ * succeeds, and showing an ad plays it through to its listener.
  */
 package com.google.android.gms.ads;
 
