@@ -35,7 +35,7 @@ public class UnityPlayerActivity extends Activity
 		return mUnityPlayer;
 	}
 
-	private static View splashView;
+	private View splashView;
 	private ProgressBar progressBar;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

@@ -85,9 +85,10 @@ public class PhotoActivity extends MPermissionsActivity {
         String[] pojo = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-            cursor.moveToFirst();
-            picPath = cursor.getString(columnIndex);
+            int columnIndex = cursor.getColumnIndex(pojo[0]);
+            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                picPath = cursor.getString(columnIndex);
+            }
             cursor.close();
         } else {
             finish();

@@ -465,7 +465,7 @@ public class BmpUtils {
         int widthOrig = aBmp.getWidth();
         int heightOrig = aBmp.getHeight();
 
-        if (widthOrig == newWidth && heightOrig == newHeight && isRecycle)
+        if (widthOrig == newWidth && heightOrig == newHeight && degrees == 0 && isRecycle)
             return aBmp;
 
         if (newWidth == 0)
@@ -475,6 +475,7 @@ public class BmpUtils {
 
         Bitmap destBmp = Bitmap.createBitmap(newWidth, newHeight, aBmp.getConfig());
         Canvas canvas = new Canvas(destBmp);
+        canvas.rotate(degrees, px, py);
         canvas.drawBitmap(aBmp, null, new Rect(0, 0, destBmp.getWidth(), destBmp.getHeight()), null);
         if (isRecycle) {
             Recycler.recycle(aBmp);
@@ -487,6 +488,8 @@ public class BmpUtils {
         // 旋转图片 动作
         Matrix matrix = new Matrix();
         matrix.setRotate(orientationDegree, (float) bm.getWidth() / 2, (float) bm.getHeight() / 2);
+        // 旋转后的中心移到新图片（宽高互换）的中心
+        matrix.postTranslate((float) (bm.getHeight() - bm.getWidth()) / 2, (float) (bm.getWidth() - bm.getHeight()) / 2);
         // 创建新的图片
         Bitmap resizedBitmap = Bitmap.createBitmap(bm.getHeight(), bm.getWidth(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
@@ -694,9 +697,8 @@ public class BmpUtils {
                 }
             }
         } else {
-            try {
-                bmp = BitmapFactory.decodeStream(context.getResources()
-                        .getAssets().open(filePath));
+            try (InputStream in = context.getResources().getAssets().open(filePath)) {
+                bmp = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
             }
         }

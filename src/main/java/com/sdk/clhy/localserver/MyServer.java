@@ -27,6 +27,9 @@ public class MyServer extends NanoHTTPD {
             }
             // Requested path is served from the bundled "/assets" resources
             inputStream = MyServer.this.getClass().getResourceAsStream("/assets" + url);
+            if (inputStream == null) {
+                return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not Found");
+            }
 
             System.out.println("url:" + url);
             return newFixedLengthResponse(Response.Status.OK,"application/vnd.apple.mpegurl",inputStream,inputStream.available());

@@ -43,7 +43,9 @@ public class PhotoActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
+            if (path != null) {
+                cursor.addRow(new Object[]{path});
+            }
             return cursor;
         }
 
@@ -127,6 +129,12 @@ public class PhotoActivityTest {
         assertNull(shadowOf(photo).getNextStartedActivityForResult());
 
         MediaProvider.path = "/sdcard/face.gif";
+        photo = open(PackageManager.PERMISSION_GRANTED);
+        pick(photo, Activity.RESULT_OK, new Intent().setData(PICKED));
+        assertEquals("选择图片文件不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(photo.isFinishing());
+
+        MediaProvider.path = null;
         photo = open(PackageManager.PERMISSION_GRANTED);
         pick(photo, Activity.RESULT_OK, new Intent().setData(PICKED));
         assertEquals("选择图片文件不正确", ShadowToast.getTextOfLatestToast());

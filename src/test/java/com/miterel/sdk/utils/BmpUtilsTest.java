@@ -45,6 +45,11 @@ public class BmpUtilsTest {
         Bitmap turned = BmpUtils.adjustPhotoRotation(scaled, 90, false);
         assertEquals(50, turned.getWidth());
         assertEquals(100, turned.getHeight());
+        assertEquals(Color.RED, turned.getPixel(5, 95));
+        assertEquals(Color.RED, turned.getPixel(45, 5));
+        Bitmap tilted = BmpUtils.getScaleRotateBmp(red(100, 100), 100, 100, 45, 50, 50, true);
+        assertEquals(0, Color.alpha(tilted.getPixel(0, 0)));
+        assertEquals(Color.RED, tilted.getPixel(50, 50));
         int grey = BmpUtils.changeRGB(scaled, false).getPixel(50, 25);
         assertEquals(Color.red(grey), Color.green(grey));
         assertFalse(grey == Color.BLACK);

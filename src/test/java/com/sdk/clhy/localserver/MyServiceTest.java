@@ -24,6 +24,8 @@ public class MyServiceTest {
             assertEquals("#EXTM3U\n#EXT-X-ENDLIST\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
 
+        assertEquals(404, ((HttpURLConnection) new URL("http://localhost:8888/missing.m3u8").openConnection()).getResponseCode());
+
         try (Socket socket = new Socket("localhost", 8888)) {
             OutputStream out = socket.getOutputStream();
             out.write("GET /../hosts HTTP/1.1\r\nHost: localhost\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
