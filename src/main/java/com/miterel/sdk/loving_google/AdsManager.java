@@ -32,7 +32,7 @@ public class AdsManager implements RewardedVideoAdListener, VungleAdEventListene
     /**
      * One shared instance, created the first time getInstance is called.
      */
-    private static AdsManager intance = null;
+    private static AdsManager instance = null;
     private AdView mAdView;
     private Context s_context;
     private RewardedVideoAd mRewardedVideoAd;
@@ -55,11 +55,11 @@ public class AdsManager implements RewardedVideoAdListener, VungleAdEventListene
     }
 
     public static AdsManager getInstance() {
-        if (intance == null) {
-            intance = new AdsManager();
+        if (instance == null) {
+            instance = new AdsManager();
         }
 
-        return intance;
+        return instance;
     }
 
     public RewardedVideoAd getmRewardedVideoAd() {
@@ -250,7 +250,6 @@ public class AdsManager implements RewardedVideoAdListener, VungleAdEventListene
                         if (mv.isLoaded()) {
                             mv.show();
                         }else {
-                            AdRequest.Builder builder = new AdRequest.Builder();
                             mv.loadAd(admobVideoId,new AdRequest.Builder().addTestDevice("12A3BE15C16A46F4AC2FFE50A31D209D").build());
 
                             Toast.makeText(app, "视频好像还没有准备好哦，等一下再试试吧~", Toast.LENGTH_LONG).show();
@@ -313,14 +312,14 @@ public class AdsManager implements RewardedVideoAdListener, VungleAdEventListene
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 
     @Override
-    public void onAdEnd(@NonNull String s, boolean b, boolean b1) {
-        // The callback runs only when b is true, and it is posted to the UI thread.
-        if (b) {
+    public void onAdEnd(@NonNull String placementId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+        // The callback runs only when wasSuccessfulView is true, and it is posted to the UI thread.
+        if (wasSuccessfulView) {
             app.runOnUiThread(
                     new Runnable() {
                         @Override
@@ -336,17 +335,17 @@ public class AdsManager implements RewardedVideoAdListener, VungleAdEventListene
     }
 
     @Override
-    public void onUnableToPlayAd(@NonNull String s, String s1) {
+    public void onUnableToPlayAd(@NonNull String placementId, String reason) {
 
     }
 
     @Override
-    public void onAdStart(@NonNull String s) {
+    public void onAdStart(@NonNull String placementId) {
 
     }
 
     @Override
-    public void onAdAvailabilityUpdate(@NonNull String s, boolean b) {
+    public void onAdAvailabilityUpdate(@NonNull String placementId, boolean isAdAvailable) {
 
     }
 }
