@@ -22,10 +22,12 @@ import com.google.gson.Gson;
 import com.solbeBex.pay.GoogleBillingUtil;
 import com.solbeBex.pay.PayListener;
 import com.pelrirel.doman.ResultMessage;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -57,13 +59,13 @@ public class GooglePayActivity extends AppCompatActivity {
 		RequestBody requestBody = new FormEncodingBuilder().add("appId", appId)
 				.add("userId", userId).build();
 
-		com.squareup.okhttp.Request request = new Request.Builder().url(preUrl)
+		Request request = new Request.Builder().url(preUrl)
 				.post(requestBody).build();
 
-		okHttpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
+		okHttpClient.newCall(request).enqueue(new Callback() {
 			
 			@Override
-			public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+			public void onResponse(Response response) throws IOException {
 				String responseText = response.body().string();
 				
 
@@ -97,8 +99,8 @@ public class GooglePayActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void onFailure(com.squareup.okhttp.Request failedRequest, IOException e) {
-				((Activity)context).runOnUiThread(new Runnable() {
+			public void onFailure(Request failedRequest, IOException e) {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						Toast.makeText(GooglePayActivity.this.context, "请求出错", Toast.LENGTH_SHORT).show();
@@ -309,7 +311,6 @@ public class GooglePayActivity extends AppCompatActivity {
 				List<Purchase> queryPurchasesSubs = googleBillingUtil.queryPurchasesSubs();
 				if(queryPurchasesSubs!=null && queryPurchasesSubs.size()>0){
 					for(Purchase p:queryPurchasesSubs){
-						 p.getSku();
 						 googleOrderId = p.getOrderId();
 						 //取originalJson和signature
 						originalJson = p.getOriginalJson();
