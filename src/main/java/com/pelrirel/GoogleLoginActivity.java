@@ -15,13 +15,12 @@ import com.google.android.gms.tasks.Task;
 public class GoogleLoginActivity extends Activity
 {
     private GoogleSignInClient mGoogleSignInClient;
-    private int Result_code = 10086;
+    private int signInRequestCode = 10086;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int resID = getResources().getIdentifier("layout","layout",getPackageName());
-        setContentView(resID);
+        setContentView(getResources().getIdentifier("layout","layout",getPackageName()));
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build();
@@ -36,7 +35,7 @@ public class GoogleLoginActivity extends Activity
     private void signIn()
     {
         Intent in = mGoogleSignInClient.getSignInIntent();
-        startActivityForResult(in,Result_code);
+        startActivityForResult(in,signInRequestCode);
     }
 
     private void handleSignInResult(Task<GoogleSignInAccount> task)
@@ -64,7 +63,7 @@ public class GoogleLoginActivity extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == Result_code)
+        if(requestCode == signInRequestCode)
         {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);

@@ -64,27 +64,24 @@ public class PlatfromLogin
         View viewRootView;
         if(loginParam.getOrentionParam() == OrentionParam.LANDSCAPE)
         {
-            String layout="l_activity_main";
-            viewRootView = inflater.inflate(context.getResources().getIdentifier(layout,"layout",context.getPackageName()), null, false);
+            viewRootView = inflater.inflate(context.getResources().getIdentifier("l_activity_main","layout",context.getPackageName()), null, false);
         }else
             {
-                String layout="p_activity_main";
-                viewRootView = inflater.inflate(context.getResources().getIdentifier(layout,"layout",context.getPackageName()), null, false);
+                viewRootView = inflater.inflate(context.getResources().getIdentifier("p_activity_main","layout",context.getPackageName()), null, false);
             }
 
         window.addContentView(viewRootView, params);
         loginActivity = new PlatfromLoginActivity(this.context,window,loginParam.getAppId(),loginParam.getPublicKey(),viewRootView,loginListene);
     }
 
-    private int getViewById(String id)
+    private int getIdByName(String name)
     {
-        int resID = context.getResources().getIdentifier(id,"id",context.getPackageName());
-        return resID;
+        return context.getResources().getIdentifier(name,"id",context.getPackageName());
     }
 
     public  void closeLoginView()
     {
-        View  view = window.findViewById(getViewById("webView_root"));
+        View  view = window.findViewById(getIdByName("webView_root"));
         if(view != null)
         {
             ViewGroup viewGroup = (ViewGroup)view.getParent();
