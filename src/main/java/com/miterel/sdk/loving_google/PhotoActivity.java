@@ -82,10 +82,10 @@ public class PhotoActivity extends MPermissionsActivity {
             }
         }
         // The DATA column holds the file path of the picked image, which is what the upload needs.
-        String[] pojo = {MediaStore.Images.Media.DATA};
-        Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+        String[] projection = {MediaStore.Images.Media.DATA};
+        Cursor cursor = managedQuery(photoUri, projection, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndex(pojo[0]);
+            int columnIndex = cursor.getColumnIndex(projection[0]);
             if (columnIndex >= 0 && cursor.moveToFirst()) {
                 picPath = cursor.getString(columnIndex);
             }

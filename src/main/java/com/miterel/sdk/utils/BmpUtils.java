@@ -210,9 +210,9 @@ public class BmpUtils {
             if (height2 <= height && width2 <= width) {
                 options.inSampleSize = 1;
             } else if (width2 > height2) {
-                options.inSampleSize = Math.round((float) height2 / (float) height);
+                options.inSampleSize = Math.round((float) height2 / height);
             } else {
-                options.inSampleSize = Math.round((float) width2 / (float) width);
+                options.inSampleSize = Math.round((float) width2 / width);
             }
             options.inJustDecodeBounds = false;
             return BitmapFactory.decodeFile(urlPath, options);
@@ -310,9 +310,9 @@ public class BmpUtils {
                 if (height2 <= height && width2 <= width) {
                     options.inSampleSize = 1;
                 } else if (width2 > height2) {
-                    options.inSampleSize = Math.round((float) height2 / (float) height);
+                    options.inSampleSize = Math.round((float) height2 / height);
                 } else {
-                    options.inSampleSize = Math.round((float) width2 / (float) width);
+                    options.inSampleSize = Math.round((float) width2 / width);
                 }
                 options.inJustDecodeBounds = false;
                 bmp = BitmapFactory.decodeByteArray(mbyte, 0, mbyte.length, options);
@@ -351,9 +351,9 @@ public class BmpUtils {
                 if (height2 <= height && width2 <= width) {
                     options.inSampleSize = 1;
                 } else if (width2 > height2) {
-                    options.inSampleSize = Math.round((float) height2 / (float) height);
+                    options.inSampleSize = Math.round((float) height2 / height);
                 } else {
-                    options.inSampleSize = Math.round((float) width2 / (float) width);
+                    options.inSampleSize = Math.round((float) width2 / width);
                 }
                 options.inJustDecodeBounds = false;
                 bmp = BitmapFactory.decodeByteArray(mbyte, 0, mbyte.length, options);
@@ -606,10 +606,10 @@ public class BmpUtils {
         return null;
     }
 
-    public static Bitmap getBmpById(Context context, int resId, boolean isLowMe) {
+    public static Bitmap getBmpById(Context context, int resId, boolean isLowMem) {
         InputStream is = null;
         Bitmap bmp = null;
-        if (isLowMe) {
+        if (isLowMem) {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Low memory mode decodes to RGB_565, 2 bytes per pixel with no alpha; the other
@@ -660,7 +660,7 @@ public class BmpUtils {
                 options.inInputShareable = true;
 
                 bmp = BitmapFactory.decodeFile(bmpPath, options);
-            } catch (OutOfMemoryError E) {
+            } catch (OutOfMemoryError e) {
                 Recycler.recycle(bmp);
             }
         }

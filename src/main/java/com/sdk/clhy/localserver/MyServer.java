@@ -26,7 +26,7 @@ public class MyServer extends NanoHTTPD {
                 return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_PLAINTEXT, "Forbidden");
             }
             // Requested path is served from the bundled "/assets" resources
-            inputStream = MyServer.this.getClass().getResourceAsStream("/assets" + url);
+            inputStream = getClass().getResourceAsStream("/assets" + url);
             if (inputStream == null) {
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not Found");
             }
